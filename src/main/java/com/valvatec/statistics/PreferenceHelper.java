@@ -1,0 +1,18 @@
+package com.valvatec.statistics;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * String values in the app's default SharedPreferences.
+ */
+public class PreferenceHelper {
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
+}
