@@ -87,14 +87,14 @@ public class EventManager {
         initGameAnalytics();
         mInitFinished = true;
         logDayLoginInAppsFlyer();
-        // One minute later, a stored "appsflyer" preference string is sent to Firebase as an event
-        // of the same name.
+        // One minute later, the stored conversion data ("appsflyer_conversion_data") is sent to
+        // Firebase as the event "appsflyer".
         new Handler(Looper.getMainLooper()).postDelayed(() -> EventManager.this.testLogAppsflyerMessage(), 60000);
 
     }
 
     private void testLogAppsflyerMessage() {
-        String s = PreferenceHelper.getString(mWeakReference.get(), "appsflyer", "");
+        String s = PreferenceHelper.getString(mWeakReference.get(), "appsflyer_conversion_data", "");
         // Only runs for packages whose name contains "quiz"; the -1 attaches no value.
         if (!TextUtils.isEmpty(s) && mWeakReference.get().getPackageName().contains("quiz")) {
             logFireBaseEvent("appsflyer", s, -1);
@@ -195,12 +195,12 @@ public class EventManager {
 
     private void logFireBaseEvent(String str, Map<String, Object> map, double value) {
         Bundle bundle = new Bundle();
+        if (value >= 0) {
+            map.put("value", String.valueOf(value));
+        }
         // Every value goes into the bundle as a string, e.g. the number 3 becomes "3".
         for (String key : map.keySet()) {
             bundle.putString(key, String.valueOf(map.get(key)));
-        }
-        if (value >= 0) {
-            map.put("value", String.valueOf(value));
         }
         // Colons become underscores, e.g. "level:start" is logged as "level_start". An empty name
         // is not sent.
