@@ -28,14 +28,6 @@ public class AppsFlyerIntegratorTest extends AppTest {
         return StatManager.getInstance().getDeviceInfo();
     }
 
-    private static Map<String, String> data(String... keysAndValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     public void organicInstallGivesOrganicChannel() throws Exception {
         assertNull(GameUtils.getInstance(app).getEnvironmentVariable("key_get_channel"));
@@ -63,7 +55,7 @@ public class AppsFlyerIntegratorTest extends AppTest {
                 {"Search", "af_channel", "Search", "media_source", ""},
         };
         for (String[] c : cases) {
-            Map<String, String> conversion = data(Arrays.copyOfRange(c, 1, c.length));
+            Map<String, String> conversion = map(Arrays.copyOfRange(c, 1, c.length));
             AppsFlyerLib.getInstance().setConversionData(conversion);
             AppsFlyerIntegrator.setup(app, AppConst.APPSFLYER_KEY);
             idle();

@@ -14,23 +14,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class FirebaseManagerTest extends AppTest {
     private static final String FORWARDED = "logEvent: appsflyer_data af_status=Organic";
 
-    private static void serverHolds(String... keysAndValues) {
-        Map<String, String> values = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            values.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        FirebaseRemoteConfig.getInstance().setServerValues(values);
-    }
-
     @Test
     public void remoteConfigIsFetchedAndConversionDataForwarded() {
-        serverHolds("welcome", "hello", "blank", "");
+        FirebaseRemoteConfig.getInstance().setServerValues(map("welcome", "hello", "blank", ""));
         UnityPlayerActivity activity = launch(null);
         EventManager.getInstance(activity);
         FirebaseManager firebase = FirebaseManager.getInstance(activity);
@@ -49,7 +39,7 @@ public class FirebaseManagerTest extends AppTest {
 
     @Test
     public void logAppsflyerDataZeroStopsForwarding() {
-        serverHolds("log_appsflyer_data", "0");
+        FirebaseRemoteConfig.getInstance().setServerValues(map("log_appsflyer_data", "0"));
         UnityPlayerActivity activity = launch(null);
         EventManager.getInstance(activity);
         FirebaseManager.getInstance(activity);
