@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-
 public class FirebaseManagerTest extends AppTest {
     private static final String FORWARDED = "logEvent: appsflyer_data af_status=Organic";
 
