@@ -10,12 +10,10 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
  * click on it is reported as a banner click.
  */
 public class IronSourceBannerLayout extends FrameLayout {
-    final ISBannerSize mSize;
     BannerListener mBannerListener;
 
     IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
-        mSize = size;
         setOnClickListener(v -> {
             if (mBannerListener != null) {
                 mBannerListener.onBannerAdClicked();

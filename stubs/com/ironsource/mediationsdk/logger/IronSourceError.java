@@ -19,9 +19,4 @@ public class IronSourceError {
     public String getErrorMessage() {
         return mErrorMessage;
     }
-
-    @Override
-    public String toString() {
-        return mErrorCode + ": " + mErrorMessage;
-    }
 }
