@@ -31,13 +31,14 @@ public class AdsManager extends AbstractAdsManager {
     }
 
     /**
-     * The first activity passed creates the single instance and stays with it. On later calls the
-     * given activity only appears in the debug toast.
+     * The first activity passed creates the single instance; each call hands it the given
+     * activity, so ads and banners go to the activity that asked last.
      */
     public static synchronized AdsManager getInstance(Activity activity) {
 
         if (sInstance == null)
             sInstance = new AdsManager(activity);
+        sInstance.mActivity = activity;
 
         sInstance.debugToast("getInstance :" + activity.toString());
         return sInstance;

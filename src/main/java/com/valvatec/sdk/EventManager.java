@@ -52,7 +52,7 @@ public class EventManager {
     /**
      * The activity is held weakly; init and every logger read it through this reference.
      */
-    private final WeakReference<Activity> mWeakReference;
+    private WeakReference<Activity> mWeakReference;
 
     /**
      * init is posted to the main looper rather than run here, so isInitSuccessful stays false
@@ -66,12 +66,13 @@ public class EventManager {
     }
 
     /**
-     * The first activity creates the instance; activities passed on later calls are ignored.
+     * The first activity creates the instance; each call hands it the given activity.
      */
     public static EventManager getInstance(Activity activity) {
         if (INSTANCE == null) {
             INSTANCE = new EventManager(activity);
         }
+        INSTANCE.mWeakReference = new WeakReference<Activity>(activity);
         return INSTANCE;
     }
 
@@ -94,6 +95,9 @@ public class EventManager {
     }
 
     private void testLogAppsflyerMessage() {
+        if (mWeakReference.get() == null) {
+            return;
+        }
         String s = PreferenceHelper.getString(mWeakReference.get(), "appsflyer_conversion_data", "");
         // Only runs for packages whose name contains "quiz"; the -1 attaches no value.
         if (!TextUtils.isEmpty(s) && mWeakReference.get().getPackageName().contains("quiz")) {

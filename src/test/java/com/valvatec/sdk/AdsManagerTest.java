@@ -2,6 +2,7 @@ package com.valvatec.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.valvatec.sdk.rest.AdNetwork;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,15 @@ public class AdsManagerTest extends AppTest {
         ads.removeBanner("DefaultBanner");
         idle();
         assertEquals(0, container.getChildCount());
+        assertNull(activity.findViewById(R.id.banner_container));
+    }
+
+    @Test
+    public void bannerGoesToTheActivityThatAskedLast() {
+        UnityPlayerActivity recreated = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        AdsManager.getInstance(recreated).showBanner("DefaultBanner");
+        idle();
+        assertNotNull(recreated.findViewById(R.id.banner_container));
         assertNull(activity.findViewById(R.id.banner_container));
     }
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.valvatec.sdk.extension.KotlinExtensionUtilKt;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +75,19 @@ public class EventManagerTest extends AppTest {
         assertFalse(logs("Firebase").contains(event));
         idleFor(60000);
         assertTrue(logs("Firebase").contains(event));
+    }
+
+    @Test
+    public void aCollectedActivityIsReplacedByTheNextOne() throws ReflectiveOperationException {
+        EventManager events = EventManager.getInstance(activity);
+        idle();
+        Field field = EventManager.class.getDeclaredField("mWeakReference");
+        field.setAccessible(true);
+        ((WeakReference<?>) field.get(events)).clear(); // the activity was destroyed and collected
+        idleFor(60000);
+        EventManager.getInstance(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get())
+                .logEvent("win", "{\"stars\":1}", -1);
+        assertTrue(logs("AppsFlyer").contains("trackEvent: win {stars=1}"));
     }
 
     @Test

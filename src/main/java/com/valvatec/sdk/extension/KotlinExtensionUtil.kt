@@ -72,7 +72,7 @@ inline fun <K, reified V, reified T> Map<K, V>.getDefaultValue(key: K, defaultVa
 fun Context.removeConfig(key: String) {
     val mDefaultConfigStr = PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_DEFAULT_CONFIG, "")
     val gson = Gson()
-    val local = gson.fromJson<HashMap<String, String>>(mDefaultConfigStr);
+    val local = gson.fromJson<HashMap<String, String>?>(mDefaultConfigStr) ?: HashMap();
     local.remove(key)
 
     // Load the cache so it keeps every other stored key.

@@ -279,7 +279,7 @@ public class IsAdManager extends BaseAdManager {
     public void removeBanner(AdUnit adUnit) {
         super.removeBanner(adUnit);
         // A unit with no loaded banner gets only the base removal.
-        IronSourceBannerLayout banner = mAdunityBannerLayoutMap.get(adUnit);
+        IronSourceBannerLayout banner = mAdunityBannerLayoutMap.remove(adUnit);
         if (banner != null) {
             IronSource.destroyBanner(banner);
         }

@@ -34,7 +34,7 @@ public class AdConfig {
 
     public int ad_version;
     public int app_id;
-    public List<AdNetwork> ads;
+    public List<AdNetwork> ads = new ArrayList<>();
 
     private HashMap<String, AdUnit> mRewardedMap = new HashMap<>();
     private HashMap<String, AdUnit> mInterMap = new HashMap<>();
@@ -60,7 +60,7 @@ public class AdConfig {
 
     /**
      * A JSONException stops parsing where it happened and is swallowed, leaving fields already set
-     * in place. Without an "ads" array, ads keeps its previous value, which is null on a fresh
+     * in place. Without an "ads" array, ads keeps its previous value, which is empty on a fresh
      * instance.
      */
     public void load(String value) {

@@ -29,6 +29,14 @@ class KotlinExtensionUtilTest : AppTest() {
     }
 
     @Test
+    fun removeBeforeAnySave() {
+        app.removeConfig("coins")
+        app.saveSingleConfig("name", "quiz")
+        mGlobalCache.clear()
+        assertEquals(mapOf("name" to "quiz"), HashMap(app.getConfig()))
+    }
+
+    @Test
     fun defaultValueForMissingAndBlank() {
         val config = mapOf("level" to "7", "blank" to " ")
         assertEquals(7, config.getDefaultValue("level", 1) { it.toInt() })
