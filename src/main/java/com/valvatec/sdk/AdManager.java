@@ -128,9 +128,9 @@ public class AdManager {
       }
 
       @Override
-      public void onRewardedVideoAvailabilityChanged(boolean b) {
+      public void onRewardedVideoAvailabilityChanged(boolean available) {
         // Only a change to available is reported. Losing availability is not forwarded.
-        if(messageCallBackListerner != null && b){
+        if(messageCallBackListerner != null && available){
           messageCallBackListerner.ready(AdType.REWARDVIDEO.toString());
         }
       }
@@ -252,7 +252,7 @@ public class AdManager {
     Preconditions.checkNotNull(context);
 
     // Loads every configured rewarded unit by resolving each one again through its name.
-    for (AdUnit adUnit : mAdConfig.getAdUnityMap(AdConst.Type.TYPE_REWARDED_VIDEO).values()) {
+    for (AdUnit adUnit : mAdConfig.getAdUnitMap(AdConst.Type.TYPE_REWARDED_VIDEO).values()) {
       loadRewardedVideo(context, adUnit.name);
     }
   }
@@ -296,7 +296,7 @@ public class AdManager {
 
   public void loadInterstitial(Context context) {
     Preconditions.checkNotNull(context);
-    for (AdUnit adUnit : mAdConfig.getAdUnityMap(AdConst.Type.TYPE_INTERSTITIAL).values()) {
+    for (AdUnit adUnit : mAdConfig.getAdUnitMap(AdConst.Type.TYPE_INTERSTITIAL).values()) {
       // Loads every configured interstitial unit by resolving each one again through its name.
       loadInterstitial(context, adUnit.name);
     }

@@ -90,11 +90,11 @@ public class EventManager {
         logDayLoginInAppsFlyer();
         // One minute later, the stored conversion data ("appsflyer_conversion_data") is sent to
         // Firebase as the event "appsflyer".
-        new Handler(Looper.getMainLooper()).postDelayed(() -> EventManager.this.testLogAppsflyerMessage(), 60000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> EventManager.this.logAppsFlyerConversionData(), 60000);
 
     }
 
-    private void testLogAppsflyerMessage() {
+    private void logAppsFlyerConversionData() {
         if (mWeakReference.get() == null) {
             return;
         }
@@ -114,9 +114,9 @@ public class EventManager {
             // first_open goes to AppsFlyer when no login time is stored or the stored one falls on
             // another day. The stored time is refreshed on every run, so reopening on the same day
             // sends nothing.
-            String time2 = (String) KotlinExtensionUtilKt.getConfig(context).get("last_login_time");
-            if (!TextUtils.isEmpty(time2)) {
-                long time = Long.parseLong(time2);
+            String lastLoginTime = (String) KotlinExtensionUtilKt.getConfig(context).get("last_login_time");
+            if (!TextUtils.isEmpty(lastLoginTime)) {
+                long time = Long.parseLong(lastLoginTime);
                 if (!KotlinExtensionUtilKt.isTheSameDay(Calendar.getInstance(), time)) {
                     //不是同一天打开，需要增加记录
                     AppsFlyerLib.getInstance().trackEvent(context, "first_open", null);
@@ -197,7 +197,7 @@ public class EventManager {
         logFireBaseEvent(event, map, value);
     }
 
-    private void logFireBaseEvent(String str, Map<String, Object> map, double value) {
+    private void logFireBaseEvent(String eventName, Map<String, Object> map, double value) {
         Bundle bundle = new Bundle();
         if (value >= 0) {
             map.put("value", String.valueOf(value));
@@ -208,17 +208,17 @@ public class EventManager {
         }
         // Colons become underscores, e.g. "level:start" is logged as "level_start". An empty name
         // is not sent.
-        String replace = str.replace(":", "_");
+        String replace = eventName.replace(":", "_");
         if (mFirebaseAnalytics != null && !TextUtils.isEmpty(replace)) {
             mFirebaseAnalytics.logEvent(replace, bundle);
         }
         Log.d(TAG, String.format("logFireBaseEvent: eventName :%s,map: %s , value:%f", replace, map.toString(), value));
     }
 
-    private void logAppsFlyerEvent(String str, String json, double d) {
+    private void logAppsFlyerEvent(String eventName, String json, double value) {
 
         Map<String, Object> map = getMapFromJson(json);
-        logAppsFlyerEvent(str, map, d);
+        logAppsFlyerEvent(eventName, map, value);
     }
 
     @NonNull
@@ -260,8 +260,8 @@ public class EventManager {
         Log.d(TAG, String.format("logGameAnalyticEvent: eventName :%s, value:%f", eventName, value));
     }
 
-    public void logPurchaseEvent(String currencyNumber, int amount, String test01, String id, String payType, @Nullable String signature, String packageName, @Nullable String skuDetailsToken) {
-        GameAnalytics.addBusinessEventWithCurrency(currencyNumber, amount, test01, id, payType, signature, packageName, skuDetailsToken);
+    public void logPurchaseEvent(String currency, int amount, String itemType, String itemId, String payType, @Nullable String signature, String packageName, @Nullable String skuDetailsToken) {
+        GameAnalytics.addBusinessEventWithCurrency(currency, amount, itemType, itemId, payType, signature, packageName, skuDetailsToken);
 
     }
 
@@ -284,23 +284,23 @@ public class EventManager {
     }
 
 
-    public void addResourceSourceEventWithFlowType(String param01, float param02, String param03, String value) {
-        GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Source, param01, param02, param03, value);
+    public void addResourceSourceEventWithFlowType(String currency, float amount, String itemType, String itemId) {
+        GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Source, currency, amount, itemType, itemId);
 
     }
 
-    public void addResourceSinkEventWithFlowType(String param01, float param02, String param03, String value) {
-        GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, param01, param02, param03, value);
+    public void addResourceSinkEventWithFlowType(String currency, float amount, String itemType, String itemId) {
+        GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, currency, amount, itemType, itemId);
 
     }
 
-    public void addProgressionEventWithProgressionStatus(int status, String param01, String param02, String param03, double value) {
+    public void addProgressionEventWithProgressionStatus(int status, String progression01, String progression02, String progression03, double value) {
         // A negative value sends the progression event without a value.
         if (value >= 0) {
-            GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.valueOf(status), param01, param02, param03, value);
+            GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.valueOf(status), progression01, progression02, progression03, value);
 
         } else {
-            GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.valueOf(status), param01, param02, param03);
+            GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.valueOf(status), progression01, progression02, progression03);
 
         }
     }

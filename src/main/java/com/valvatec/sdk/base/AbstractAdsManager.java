@@ -83,11 +83,11 @@ public abstract class AbstractAdsManager {
 	/**
 	 * Set Interstitial listener
 	 */
-	protected void setInterstitialListener(InterstitialListener interstitiaListener) {
+	protected void setInterstitialListener(InterstitialListener interstitialListener) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mAdManager.setInterstitialListener(interstitiaListener);
+				mAdManager.setInterstitialListener(interstitialListener);
 				Log.d(TAG, "run: setInterstitialListener");
 			}
 		});

@@ -44,12 +44,12 @@ public class BaseAdManager {
     protected boolean mInitSuccessful;
 
     /**
-     * Only stores references. The adUnit parameter is kept as mAdNetwork.
+     * Only stores references.
      */
-    public void init(AdManager adManager, Activity activity, AdNetwork adUnit) {
+    public void init(AdManager adManager, Activity activity, AdNetwork adNetwork) {
         mContext = activity;
         mAdManager = adManager;
-        mAdNetwork = adUnit;
+        mAdNetwork = adNetwork;
         TAG = this.getClass().getSimpleName();
     }
 

@@ -36,7 +36,7 @@ public class IsAdManager extends BaseAdManager {
      * Banner layouts keyed by ad unit. An entry is added only when its banner reports a successful
      * load, so removeBanner finds nothing for a unit whose banner never loaded.
      */
-    private HashMap<AdUnit, IronSourceBannerLayout> mAdunityBannerLayoutMap = new HashMap<>();
+    private HashMap<AdUnit, IronSourceBannerLayout> mAdUnitBannerLayoutMap = new HashMap<>();
 
     /**
      * Created on the first call and reused afterwards.
@@ -123,9 +123,9 @@ public class IsAdManager extends BaseAdManager {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
                 if (mRewardedVideoListener != null) {
-                    mRewardedVideoListener.onRewardedVideoAvailabilityChanged(b);
+                    mRewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
                 }
             }
 
@@ -232,7 +232,7 @@ public class IsAdManager extends BaseAdManager {
                 if (mBannerListener != null) {
                     mBannerListener.onBannerAdLoaded();
                 }
-                mAdunityBannerLayoutMap.put(unit , banner);
+                mAdUnitBannerLayoutMap.put(unit , banner);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class IsAdManager extends BaseAdManager {
     public void removeBanner(AdUnit adUnit) {
         super.removeBanner(adUnit);
         // A unit with no loaded banner gets only the base removal.
-        IronSourceBannerLayout banner = mAdunityBannerLayoutMap.remove(adUnit);
+        IronSourceBannerLayout banner = mAdUnitBannerLayoutMap.remove(adUnit);
         if (banner != null) {
             IronSource.destroyBanner(banner);
         }

@@ -133,7 +133,7 @@ public class AdConfig {
     }
 
     //获取广告单元
-    public Map<String, AdUnit> getAdUnityMap(AdConst.Type type) {
+    public Map<String, AdUnit> getAdUnitMap(AdConst.Type type) {
          HashMap<String, AdUnit> adUnitHashMap  = null;
         switch (type) {
             case TYPE_REWARDED_VIDEO:
@@ -153,7 +153,7 @@ public class AdConfig {
     }
 
     public AdUnit getAdUnit(  AdConst.Type type,String adName){
-        Map<String, AdUnit> adUnitMap = getAdUnityMap(type);
+        Map<String, AdUnit> adUnitMap = getAdUnitMap(type);
        if(adUnitMap != null){
           AdUnit unit = adUnitMap.get(adName);
           Preconditions.checkNotNull(unit);

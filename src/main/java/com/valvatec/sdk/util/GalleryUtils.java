@@ -95,10 +95,10 @@ public class GalleryUtils {
         return toImage.getAbsolutePath();
     }
 
-    private static String getRandomString(int sl) {
+    private static String getRandomString(int length) {
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(sl);
-        for (int i = 0; i < sl; i++) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
             sb.append(ALLOWED_CHARACTERS.charAt(random.nextInt(ALLOWED_CHARACTERS.length())));
         }
 

@@ -33,7 +33,7 @@ public class AdConfigTest extends AppTest {
         assertEquals("u1", config.getAdUnit(AdConst.Type.TYPE_REWARDED_VIDEO, "R").unit_id);
         assertEquals("u2", config.getAdUnit(AdConst.Type.TYPE_INTERSTITIAL, "I").unit_id);
         assertEquals("u4", config.getAdUnit(AdConst.Type.TYPE_BANNER, "B").unit_id);
-        assertEquals(1, config.getAdUnityMap(AdConst.Type.TYPE_BANNER).size());
+        assertEquals(1, config.getAdUnitMap(AdConst.Type.TYPE_BANNER).size());
         assertThrows(NullPointerException.class, () -> config.getAdUnit(AdConst.Type.TYPE_INTERSTITIAL, "R"));
         assertEquals(Collections.singletonList(AdConst.Source.SOURCE_IRONSOURCE), config.getUniqueSources());
         assertEquals("k1", config.getNetworkBySource("ironsrc").app_id);
