@@ -138,13 +138,13 @@ public class AdsManager extends AbstractAdsManager {
             public void run() {
                 // Only direct children of the content view are searched for R.id.banner_container;
                 // if several match, the last one found is used.
-                View rootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup rootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
                 ViewGroup bannerContainer = null;
-                for (int i = 0; i < ((ViewGroup) rootView).getChildCount(); i++) {
-                    if (((ViewGroup) rootView).getChildAt(i) instanceof ViewGroup) {
-                        final View child = ((ViewGroup) rootView).getChildAt(i);
+                for (int i = 0; i < rootView.getChildCount(); i++) {
+                    if (rootView.getChildAt(i) instanceof ViewGroup) {
+                        final View child = rootView.getChildAt(i);
                         if (child.getId() == R.id.banner_container) {
-                            bannerContainer = (ViewGroup) ((ViewGroup) rootView).getChildAt(i);
+                            bannerContainer = (ViewGroup) child;
 
                         }
 
@@ -161,7 +161,7 @@ public class AdsManager extends AbstractAdsManager {
                     bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     bannerContainer.setLayoutParams(bannerParams);
 
-                    ((ViewGroup) rootView).addView(bannerContainer);
+                    rootView.addView(bannerContainer);
                     mAdManager.showBanner(bannerContainer, placementName);
                     Log.d(TAG, "run: showbanner");
                 } else if (bannerContainer.getChildCount() == 0) {
@@ -184,11 +184,11 @@ public class AdsManager extends AbstractAdsManager {
                 // The SDK banner is removed first, then every banner_container under the content
                 // view, so the next showBanner builds a fresh container.
                 mAdManager.removeBanner(placementName);
-                View rootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-                for (int i = 0; i < ((ViewGroup) rootView).getChildCount(); i++) {
-                    final View child = ((ViewGroup) rootView).getChildAt(i);
+                ViewGroup rootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                for (int i = 0; i < rootView.getChildCount(); i++) {
+                    final View child = rootView.getChildAt(i);
                     if (child.getId() == R.id.banner_container) {
-                        ((ViewGroup) rootView).removeView(child);
+                        rootView.removeView(child);
 
                     }
                 }

@@ -48,8 +48,7 @@ public class AppsFlyerIntegrator {
                                 isFb = is_fb.equalsIgnoreCase(Boolean.TRUE.toString());
                             }
                         } else if (key.equals("media_source")) {
-                            String media_source = conversionData.get(key);
-                            mediaSource = media_source;
+                            mediaSource = conversionData.get(key);
                         } else if (key.equals("af_channel")) {
                             afChannel = conversionData.get(key);
                         }

@@ -114,7 +114,7 @@ public class EventManager {
             // first_open goes to AppsFlyer when no login time is stored or the stored one falls on
             // another day. The stored time is refreshed on every run, so reopening on the same day
             // sends nothing.
-            String lastLoginTime = (String) KotlinExtensionUtilKt.getConfig(context).get("last_login_time");
+            String lastLoginTime = KotlinExtensionUtilKt.getConfig(context).get("last_login_time");
             if (!TextUtils.isEmpty(lastLoginTime)) {
                 long time = Long.parseLong(lastLoginTime);
                 if (!KotlinExtensionUtilKt.isTheSameDay(Calendar.getInstance(), time)) {

@@ -156,20 +156,20 @@ public class FirebaseManager {
         Bundle bundle = UnityPlayer.currentActivity.getIntent().getExtras();
 
         if (bundle != null && bundle.containsKey("from")) {
-            Gson mGson = new Gson();
+            Gson gson = new Gson();
             Map<String, String> map = new HashMap<>();
             for (String key : bundle.keySet()) {
                 map.put(key, String.valueOf(bundle.get(key)));
             }
-            String levelConfig = (String) KotlinExtensionUtilKt.getConfig(mContext)
+            String levelConfig = KotlinExtensionUtilKt.getConfig(mContext)
                     .get("game_level_config");
             if (levelConfig != null) {
-                GameLevelConfig gameLevelConfig = mGson.fromJson(levelConfig,
+                GameLevelConfig gameLevelConfig = gson.fromJson(levelConfig,
                         GameLevelConfig.class);
                 map.put("level", String.valueOf(gameLevelConfig.getCurrentLevel()));
                 map.put("tag", gameLevelConfig.getTag());
             }
-            return mGson.toJson(map);
+            return gson.toJson(map);
         }
         return "";
     }

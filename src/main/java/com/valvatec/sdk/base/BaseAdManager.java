@@ -143,7 +143,7 @@ public class BaseAdManager {
      */
     public void onLifeCycleChange(LifeCycle lifeCycle) {
         // Returns early if the referenced activity is no longer available.
-        Activity activity = (Activity) lifeCycle.activity.get();
+        Activity activity = lifeCycle.activity.get();
         if (activity == null) {
             return;
         }

@@ -103,10 +103,9 @@ fun Context.saveSingleConfig(key: String, obj: Any) {
  */
 fun Calendar.isTheSameDay(time: Long?): Boolean {
     val cc1 = Calendar.getInstance()
-    cc1.timeInMillis = time?.let { time } ?: cc1.timeInMillis
+    cc1.timeInMillis = time ?: cc1.timeInMillis
     val cc2 = Calendar.getInstance()
     // 具体细化到天
-    val ret = time != null && cc1.get(Calendar.YEAR) == cc2.get(Calendar.YEAR) &&
+    return time != null && cc1.get(Calendar.YEAR) == cc2.get(Calendar.YEAR) &&
             (cc1.get(Calendar.DAY_OF_YEAR) == (cc2.get(Calendar.DAY_OF_YEAR)))
-    return ret
 }

@@ -171,8 +171,7 @@ public class AdConfig {
             AdConst.Source source = EnumUtil.valueOf(AdConst.Source.class, "name", adNetwork.source);
             sourceList.add(source);
         }
-        List<AdConst.Source> list = new ArrayList<>(sourceList);
-        return list;
+        return new ArrayList<>(sourceList);
     }
 
 }

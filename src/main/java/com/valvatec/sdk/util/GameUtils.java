@@ -61,8 +61,7 @@ public class GameUtils {
             }
         } catch (Exception e) {}
         // An empty or failed SIM lookup falls back to the default locale's country.
-        String country = TextUtils.isEmpty(result) ? Locale.getDefault().getCountry().toUpperCase() : result;
-        return country;
+        return TextUtils.isEmpty(result) ? Locale.getDefault().getCountry().toUpperCase() : result;
     }
 
     public String getVersionName() {
@@ -131,21 +130,19 @@ public class GameUtils {
 
     @Keep
     public boolean addPictureToGallery (final String filePath){
-        boolean result = GalleryUtils.addPictureToGallery(mContext, filePath);
-        return result;
+        return GalleryUtils.addPictureToGallery(mContext, filePath);
     }
 
     @Keep
     public static String getFacebookPageURL(Context context, String page) {
-        String FACEBOOK_URL = page;
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo("com.facebook.katana", 0);
             int versionCode = packageInfo.versionCode;
             if (versionCode >= 3002850) { // newer versions of fb app
-                return "fb://facewebmodal/f?href=" + FACEBOOK_URL;
+                return "fb://facewebmodal/f?href=" + page;
             } else { // older versions of fb app
-                return FACEBOOK_URL;
+                return page;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // If the app is not installed, the page string is returned unchanged.
