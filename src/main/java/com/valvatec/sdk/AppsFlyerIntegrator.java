@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
+import com.renronor.privacy.quizworld.AppConst;
 import com.valvatec.statistics.PreferenceHelper;
 import com.valvatec.statistics.StatManager;
 
@@ -127,7 +128,7 @@ public class AppsFlyerIntegrator {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StatManager.getInstance().initChannel(context, 6, channel, adId);
+                StatManager.getInstance().initChannel(context, AppConst.APP_ID, channel, adId);
             }
         }).start();
 
